@@ -1,0 +1,4 @@
+package com.ai.aif.msgframe.common.message;
+
+public class MsgFMessageTX extends MsgFMessage {
+}

@@ -20,7 +20,7 @@ public class Example {
         message.setBody("hello msgframe");
 
         KafkaProducerModel kafka = new KafkaProducerModel(new BrokerModel(cluster("kafka")), container.findDestination(ProducersTest.TOPIC));
-        System.out.print("kafka: send to " + kafka.getSubject() + ", ");
+        System.out.println("kafka: sending to " + kafka.getSubject());
         kafka.getNormalProducer().send(message, new ProducersTest.Heard());
         kafka.getNormalProducer().sendOrderMsg(message, "group-1");
         // Kafka sends asynchronously: flush before the JVM ends

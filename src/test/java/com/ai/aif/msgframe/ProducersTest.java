@@ -82,7 +82,7 @@ public class ProducersTest {
     }
 
     private static String url(String name) {
-        return cluster(name).getUrlArray(0).getStringValue();
+        return new BrokerModel(cluster(name)).getUrl();
     }
 
     private static KafkaProducerModel kafka(Clusters.Cluster cluster) {

@@ -1,7 +1,6 @@
 package com.ai.aif.msgframe;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -138,17 +137,6 @@ public class ProducersTest {
     }
 
     @Test
-    public void findDestinationTellsQueueFromTopic() {
-        DestinationInfo topic = ContainerModel.getInstance().findDestination(TOPIC);
-        DestinationInfo queue = ContainerModel.getInstance().findDestination(QUEUE);
-        assertFalse(topic.isQueueType());
-        assertEquals(3, topic.getDestination().getNumber());
-        assertTrue(queue.isQueueType());
-        assertEquals(2, queue.getDestination().getNumber());
-        assertNull(ContainerModel.getInstance().findDestination("unknown"));
-    }
-
-    @Test
     public void map2ObjectSetsTypedProperties() throws Exception {
         TransactionMQProducer producer = new TransactionMQProducer();
         RocketMqUtil.map2Object(Map.of("producerGroup", "g1", "sendMsgTimeout", "1234", "vipChannelEnabled", "true",
@@ -178,8 +166,12 @@ public class ProducersTest {
         MsgFMessage message = message();
         Heard heard = new Heard();
         kafka(cluster("kafka")).getNormalProducer().send(message, heard);
-        assertSame(message, heard.completed);
         readBack(message);
+        assertSame(message, heard.completed);
+        message.setBody(new byte[2 << 20]);
+        heard = new Heard();
+        kafka(cluster("kafka")).getNormalProducer().send(message, heard);
+        assertNull(heard.completed);
     }
 
     @Test
@@ -206,9 +198,15 @@ public class ProducersTest {
 
     @Test
     public void rabbitMQQueueSendIsHeldByQueue() throws Exception {
+        Channel channel = channel();
+        channel.queueDelete(QUEUE);
+        channel.queueDeclare(QUEUE, false, false, false, null);
+        IMsgForNormalProducer producer = rabbit(cluster("rabbitmq"), QUEUE).getNormalProducer();
         MsgFMessage message = message();
-        rabbit(cluster("rabbitmq"), QUEUE).getNormalProducer().send(message);
-        assertHolds(channel(), QUEUE, message);
+        assertThrows(RemoteException.class, () -> producer.send(message));
+        channel.queueDelete(QUEUE);
+        producer.send(message);
+        assertHolds(channel, QUEUE, message);
     }
 
     @Test

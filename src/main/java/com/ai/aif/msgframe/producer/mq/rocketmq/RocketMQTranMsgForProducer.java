@@ -88,6 +88,7 @@ public class RocketMQTranMsgForProducer implements IHalfMsgForProducer {
         }
         catch (MQClientException e) {
             LOG.error("初始化half消息生产者失败", e);
+            this.producer.shutdown();
             throw new MsgFrameClientException("初始化half消息生产者失败,失败原因：", e);
         }
 

@@ -36,12 +36,15 @@ public class KafkaMsgForNormalProducer extends BaseProducer<KafkaProducerModel, 
 
         try {
             Producer producer = RESOURCES.getInstance().getProducerByCache(getModelInfo());
-            // Kafka's send is asynchronous, so reaching the next line means the record was handed
-            // to the client, not acknowledged by the broker.
-            producer.send(MessageCovertUtil.transKafkaMessage(getModelInfo().getSubject(), message));
-            if (null != completionListener) {
-                completionListener.onCompletion(message);
-            }
+            // The listener hears once the broker has acknowledged the record or its send failed.
+            producer.send(MessageCovertUtil.transKafkaMessage(getModelInfo().getSubject(), message), (metadata, exception) -> {
+                if (null != completionListener && null != exception) {
+                    completionListener.onException(message, exception);
+                }
+                else if (null != completionListener) {
+                    completionListener.onCompletion(message);
+                }
+            });
         }
         catch (MsgFrameClientException mfEx) {
             // The listener hears the failure before the exception is rethrown, so a caller using

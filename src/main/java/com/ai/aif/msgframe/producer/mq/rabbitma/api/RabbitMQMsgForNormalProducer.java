@@ -58,6 +58,7 @@ public class RabbitMQMsgForNormalProducer extends BaseProducer<RabbitMQProducerM
             catch (Exception e) {
                 // Any failure here, including the connection lookup, surfaces as RemoteException
                 // carrying the model's text.
+                channel = null;
                 throw new RemoteException("RabbitMQ网络错误" + getModelInfo(), e);
             }
         }

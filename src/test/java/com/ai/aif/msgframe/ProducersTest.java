@@ -163,14 +163,15 @@ public class ProducersTest {
 
     @Test
     public void kafkaSendReachesTopicAndListener() throws Exception {
+        IMsgForNormalProducer producer = kafka(cluster("kafka")).getNormalProducer();
         MsgFMessage message = message();
         Heard heard = new Heard();
-        kafka(cluster("kafka")).getNormalProducer().send(message, heard);
+        producer.send(message, heard);
         readBack(message);
         assertSame(message, heard.completed);
         message.setBody(new byte[2 << 20]);
         heard = new Heard();
-        kafka(cluster("kafka")).getNormalProducer().send(message, heard);
+        producer.send(message, heard);
         assertNull(heard.completed);
     }
 

@@ -19,8 +19,8 @@ public class KafkaProducerModel extends AProducerProviderModel implements Produc
      */
     @Override
     public String getRealQueue() {
-        String currtentPartition = super.getRealQueue();
-        return currtentPartition.replace("*", "All");
+        String currentPartition = super.getRealQueue();
+        return currentPartition.replace("*", "All");
     }
 
     /**

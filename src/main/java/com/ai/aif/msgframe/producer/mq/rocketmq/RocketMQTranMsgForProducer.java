@@ -32,12 +32,12 @@ public class RocketMQTranMsgForProducer implements IHalfMsgForProducer {
      * The producer is fully configured and started inside the constructor; a failure in either
      * step is thrown as MsgFrameClientException.
      */
-    public RocketMQTranMsgForProducer(Clusters.Cluster cluser, TransactionCheckListener tcl) throws MsgFrameClientException {
-        init(cluser, tcl);
+    public RocketMQTranMsgForProducer(Clusters.Cluster cluster, TransactionCheckListener tcl) throws MsgFrameClientException {
+        init(cluster, tcl);
     }
 
-    private void init(Clusters.Cluster cluser, TransactionCheckListener tcl) throws MsgFrameClientException {
-        this.cluster = cluser;
+    private void init(Clusters.Cluster cluster, TransactionCheckListener tcl) throws MsgFrameClientException {
+        this.cluster = cluster;
         // Only the first configured center is read.
         String centerName = ContainerModel.getInstance().getCfg().getCenters().getCenterArray(0).getName();
         // 有可能出现配置没有centerName
@@ -47,7 +47,7 @@ public class RocketMQTranMsgForProducer implements IHalfMsgForProducer {
         // Producer group is center and cluster name joined by "_", e.g. "defaultcenter_c1".
         this.producer = new TransactionMQProducer(centerName + "_" + cluster.getName());
         // Only the cluster's first URL is used as the name server address.
-        this.producer.setNamesrvAddr(cluser.getUrlArray(0).getStringValue());
+        this.producer.setNamesrvAddr(cluster.getUrlArray(0).getStringValue());
         // The millisecond suffix keeps instance names distinct for producers created at different
         // times.
         this.producer.setInstanceName(centerName + "_" + System.currentTimeMillis());

@@ -12,7 +12,6 @@ import com.asiainfo.msgframe.Clusters;
 import com.asiainfo.msgframe.Destination;
 import com.asiainfo.msgframe.Destinations;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.rocketmq.client.exception.MQClientException;
@@ -52,8 +51,7 @@ public class RocketMQTranMsgForProducer implements IHalfMsgForProducer {
         // times.
         this.producer.setInstanceName(centerName + "_" + System.currentTimeMillis());
         try {
-            Map<String, HashMap<String, String>> paramMap = RqClientParamParser.allParamMap;
-            Map<String, String> producerMap = paramMap.get("HALFPRODUCER");
+            Map<String, String> producerMap = RqClientParamParser.allParamMap.get("HALFPRODUCER");
             // 用配置参数初始化生产者
             RocketMqUtil.map2Object(producerMap, this.producer);
             this.producer.setTransactionCheckListener(tcl);
@@ -99,8 +97,7 @@ public class RocketMQTranMsgForProducer implements IHalfMsgForProducer {
 
         MessageCovertUtil.transRocketMQMessage(destinationInfo, message);
 
-        SendResult result = null;
-        return result;
+        return null;
     }
 
     public boolean commitMessage(SendResult sendResult) {

@@ -35,7 +35,7 @@ public class KafkaMsgForNormalProducer extends BaseProducer<KafkaProducerModel, 
         }
 
         try {
-            Producer producer = RESOURCES.getInstance().getProducerByCache(getModelInfo());
+            Producer producer = RESOURCES.getProducerByCache(getModelInfo());
             // The listener hears once the broker has acknowledged the record or its send failed.
             producer.send(MessageCovertUtil.transKafkaMessage(getModelInfo().getSubject(), message), (metadata, exception) -> {
                 if (null != completionListener && null != exception) {
@@ -81,7 +81,7 @@ public class KafkaMsgForNormalProducer extends BaseProducer<KafkaProducerModel, 
         }
 
         try {
-            Producer producer = RESOURCES.getInstance().getProducerByCache(getModelInfo());
+            Producer producer = RESOURCES.getProducerByCache(getModelInfo());
             producer.send(MessageCovertUtil.transKafkaMessage(getModelInfo().getSubject(), message, orderMsgGroupCode));
         }
         catch (MsgFrameClientException mfEx) {

@@ -46,7 +46,7 @@ public class RabbitMQMsgForNormalProducer extends BaseProducer<RabbitMQProducerM
     private Channel getChannel() throws RemoteException {
         if (channel == null) {
             try {
-                Connection conn = RabbitMQResources.getInstance().getConnection(getModelInfo());
+                Connection conn = RESOURCES.getConnection(getModelInfo());
                 channel = conn.createChannel();
                 if (getModelInfo().getDestinationInfo().isQueueType()) {
                     channel.queueDeclare(this.getRealQueue(), true, false, true, null);

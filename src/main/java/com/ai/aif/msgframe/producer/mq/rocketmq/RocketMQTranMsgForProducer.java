@@ -18,6 +18,7 @@ import org.apache.rocketmq.client.exception.MQClientException;
 import org.apache.rocketmq.client.producer.SendResult;
 import org.apache.rocketmq.client.producer.TransactionCheckListener;
 import org.apache.rocketmq.client.producer.TransactionMQProducer;
+import org.apache.rocketmq.common.topic.TopicValidator;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -71,16 +72,16 @@ public class RocketMQTranMsgForProducer implements IHalfMsgForProducer {
 
             if (topicList != null) {
                 // Each configured topic and queue becomes a RocketMQ topic with its destination's
-                // queue count; "TBW102" is passed as createTopic's key argument.
+                // queue count.
                 for (Destination topic : topicList) {
-                    this.producer.createTopic("TBW102", topic.getName(), ContainerModel.getInstance().findDestination(topic.getName())
-                            .getDestination().getNumber());
+                    this.producer.createTopic(TopicValidator.AUTO_CREATE_TOPIC_KEY_TOPIC, topic.getName(),
+                            ContainerModel.getInstance().findDestination(topic.getName()).getDestination().getNumber());
                 }
             }
             if (queueList != null) {
                 for (Destination queue : queueList) {
-                    this.producer.createTopic("TBW102", queue.getName(), ContainerModel.getInstance().findDestination(queue.getName())
-                            .getDestination().getNumber());
+                    this.producer.createTopic(TopicValidator.AUTO_CREATE_TOPIC_KEY_TOPIC, queue.getName(),
+                            ContainerModel.getInstance().findDestination(queue.getName()).getDestination().getNumber());
                 }
             }
         }
